@@ -181,6 +181,7 @@ public class EditorActivity extends BaseActivity {
             State.getInstance().isAllow = false;
             return;
         }
+        State.getInstance().isAllow = true;
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/doutu/";
         File dir = new File(dirPath);
         if(!dir.exists()){
