@@ -28,6 +28,13 @@ public class CollectFragment extends Fragment {
         this.context = context;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment that the system restores comes through the empty constructor.
+        this.context = context;
+    }
+
 
     @Nullable
     @Override

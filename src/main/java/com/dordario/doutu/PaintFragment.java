@@ -27,6 +27,13 @@ public class PaintFragment extends Fragment {
         this.context = context;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment that the system restores comes through the empty constructor.
+        this.context = context;
+    }
+
 
     @Nullable
     @Override
@@ -50,7 +57,7 @@ public class PaintFragment extends Fragment {
             texts.add(initData.imgs[i].getText());
             drawables.add(drawable);
         }
-        GridView gridView = (GridView) getActivity().findViewById(R.id.gird);
+        GridView gridView = (GridView) getView().findViewById(R.id.gird);
         gridView.setAdapter(new ImageAdapter(context,drawables,texts,false));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

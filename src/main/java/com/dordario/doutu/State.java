@@ -45,9 +45,8 @@ public class State {
     public void readJson(Context context, String filePath){
         StringBuilder stringBuilder = new StringBuilder();
 
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath)))) {
             String line;
             // Lines are joined without newlines. That is harmless for JSON because line breaks
             // only act as whitespace there.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -73,6 +74,17 @@ public class MainActivityTest {
             assertEquals(collection, main.fragments[1].isVisible());
             assertEquals(!collection, main.fragments[0].isVisible());
         }
+    }
+
+    @Test
+    public void tabsComeBackAfterRecreation() throws Exception {
+        ActivityController<MainActivity> main = StartApp.launch();
+        ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.get().findViewById(R.id.gird);
+        assertEquals(State.getInstance().initDates.imgs.length, grid.getAdapter().getCount());
     }
 
     @Test
