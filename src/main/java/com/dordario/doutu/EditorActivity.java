@@ -54,7 +54,7 @@ public class EditorActivity extends BaseActivity {
         // setCurrentImgData must be called before this activity starts. Both grids do that in
         // their click handlers.
         data = State.getInstance().getCurrentImgData();
-        initData = State.getInstance().initDates;
+        initData = State.getInstance().initData;
         setContentView(R.layout.activity_editor);
         context = this;
         editText = (EditText) findViewById(R.id.input_text);

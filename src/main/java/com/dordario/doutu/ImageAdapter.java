@@ -33,7 +33,7 @@ public class ImageAdapter extends BaseAdapter {
      * Holds the live Data.imgs list. Collect mode indexes it by grid position.
      */
     private List<Data.ImgData>imgDatas = Data.getInstance().imgs;
-    private InitData initData = State.getInstance().initDates;
+    private InitData initData = State.getInstance().initData;
     private int width;
     private List<String>texts;
     private boolean isCollect;

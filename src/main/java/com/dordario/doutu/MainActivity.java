@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
         initFragment();
 
         // commit() above runs asynchronously, so PaintFragment's onActivityCreated, which reads
-        // initDates, comes after this load. Any reordering must keep that.
+        // initData, comes after this load. Any reordering must keep that.
         State.getInstance().readJson(this,"imgjson/imgs.json");
 
     }

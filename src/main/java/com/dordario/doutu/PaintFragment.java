@@ -46,9 +46,9 @@ public class PaintFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         List<Drawable> drawables = new ArrayList<>();
         List<String> texts = new ArrayList<>();
-        // State.readJson must have loaded initDates before this runs, or the loop below fails on
+        // State.readJson must have loaded initData before this runs, or the loop below fails on
         // null.
-        InitData initData = State.getInstance().initDates;
+        InitData initData = State.getInstance().initData;
 
         for(int i =0;i< initData.imgs.length;i++){
             // Loads every template asset into DrawableCaches, so later size lookups in the adapter

@@ -18,7 +18,7 @@ public class State {
 
     private Data.ImgData currentImgData;
     private Bitmap currentBitmap;
-    public InitData initDates;
+    public InitData initData;
     public boolean isAllow = true;
 
     public static State getInstance(){
@@ -54,8 +54,8 @@ public class State {
                 stringBuilder.append(line);
             }
             String jsonstr = stringBuilder.toString();
-            // Maps the JSON onto InitData. After an IOException initDates keeps its earlier value.
-            initDates = JSON.parseObject(jsonstr, InitData.class);
+            // Maps the JSON onto InitData. After an IOException initData keeps its earlier value.
+            initData = JSON.parseObject(jsonstr, InitData.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

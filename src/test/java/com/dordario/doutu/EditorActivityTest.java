@@ -61,7 +61,7 @@ public class EditorActivityTest {
         EditorActivity editor = openEditor(StartApp.launch().get(), R.id.gird, 1);
         View box = editor.findViewById(R.id.group);
         assertEquals(Tools.dpTOpx(app, 300), box.getWidth());
-        InitData.ImgData template = State.getInstance().initDates.imgs[1];
+        InitData.ImgData template = State.getInstance().initData.imgs[1];
         MainActivityTest.assertCaptionInBox(editor.findViewById(R.id.edit_words), template, box.getWidth());
         assertEquals(template.getText(), ((EditText) editor.findViewById(R.id.input_text)).getText().toString());
     }
@@ -91,7 +91,7 @@ public class EditorActivityTest {
         View box = editor.findViewById(R.id.group);
         assertEquals(box.getWidth(), png.getWidth());
         assertEquals(box.getHeight(), png.getHeight());
-        Bitmap picture = BitmapFactory.decodeStream(app.getAssets().open(State.getInstance().initDates.imgs[0].getPath()));
+        Bitmap picture = BitmapFactory.decodeStream(app.getAssets().open(State.getInstance().initData.imgs[0].getPath()));
         assertEquals(picture.getPixel(0, 0), png.getPixel(0, 0));
 
         assertEquals(1, Data.getInstance().imgs.size());

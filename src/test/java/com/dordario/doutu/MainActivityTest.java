@@ -51,7 +51,7 @@ public class MainActivityTest {
     @Test
     public void gridShowsEveryTemplateWithItsCaptionInItsBox() throws Exception {
         GridView grid = StartApp.launch().get().findViewById(R.id.gird);
-        InitData.ImgData[] templates = State.getInstance().initDates.imgs;
+        InitData.ImgData[] templates = State.getInstance().initData.imgs;
         assertTrue(templates.length >= 3);
         assertEquals(templates.length, grid.getAdapter().getCount());
         for (int i = 0; i < templates.length; i++) {
@@ -84,7 +84,7 @@ public class MainActivityTest {
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = main.get().findViewById(R.id.gird);
-        assertEquals(State.getInstance().initDates.imgs.length, grid.getAdapter().getCount());
+        assertEquals(State.getInstance().initData.imgs.length, grid.getAdapter().getCount());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MainActivityTest {
         ((GridView) main.findViewById(R.id.gird)).performItemClick(null, 1, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
-        InitData.ImgData template = State.getInstance().initDates.imgs[1];
+        InitData.ImgData template = State.getInstance().initData.imgs[1];
         Data.ImgData entry = State.getInstance().getCurrentImgData();
         assertEquals(1, entry.imgId);
         assertEquals(template.getPath(), entry.originPath);
