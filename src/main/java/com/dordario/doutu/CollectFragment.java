@@ -67,7 +67,7 @@ public class CollectFragment extends Fragment {
             }
         }
         // The grid is looked up through the activity, so this needs the fragment's view attached.
-        GridView gridView =  (GridView)getActivity().findViewById(R.id.collect_gird);
+        GridView gridView = getActivity().findViewById(R.id.collect_gird);
         gridView.setAdapter(new ImageAdapter(context,drawables,texts,true));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -57,8 +57,8 @@ public class EditorActivity extends BaseActivity {
         initData = State.getInstance().initData;
         setContentView(R.layout.activity_editor);
         context = this;
-        editText = (EditText) findViewById(R.id.input_text);
-        groupView = (View)findViewById(R.id.group);
+        editText = findViewById(R.id.input_text);
+        groupView = findViewById(R.id.group);
         currentText = data.editText;
         editText.setText(currentText);
 
@@ -70,8 +70,8 @@ public class EditorActivity extends BaseActivity {
         changeActivity();
     }
     private void setEditImg(){
-        imageView = (ImageView) findViewById(R.id.show_img);
-        textView = (TextView) findViewById(R.id.edit_words);
+        imageView = findViewById(R.id.show_img);
+        textView = findViewById(R.id.edit_words);
 
         // Loading the drawable first also fills the size cache that getDrawableSize reads below.
         Drawable drawable = DrawableCaches.getDrawable(this,data.originPath);
@@ -100,7 +100,7 @@ public class EditorActivity extends BaseActivity {
 
 
     private void clickListItem(){
-        ListView listView = (ListView)findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setAdapter(new ArrayAdapter(this,R.layout.list_item,texts));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class EditorActivity extends BaseActivity {
     }
 
     private void clickBackBtn(){
-        ImageButton backBtn = (ImageButton)findViewById(R.id.back);
+        ImageButton backBtn = findViewById(R.id.back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class EditorActivity extends BaseActivity {
     }
 
     private void clickInputEndBtn(){
-        Button inputEndBtn = (Button) findViewById(R.id.inputEnd_btn);
+        Button inputEndBtn = findViewById(R.id.inputEnd_btn);
         inputEndBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class EditorActivity extends BaseActivity {
     }
 
     private void changeActivity(){
-        Button gotoSaveActivity = (Button)findViewById(R.id.gotoSaveActivity_btn);
+        Button gotoSaveActivity = findViewById(R.id.gotoSaveActivity_btn);
         gotoSaveActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

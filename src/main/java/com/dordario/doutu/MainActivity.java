@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
         lastIndex = 0;
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout,paintFragment).show(paintFragment).commit();
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.nav_view);
         bottomNavigationView.setOnNavigationItemSelectedListener(changeFragment);
 
     }

@@ -57,7 +57,7 @@ public class PaintFragment extends Fragment {
             texts.add(initData.imgs[i].getText());
             drawables.add(drawable);
         }
-        GridView gridView = (GridView) getView().findViewById(R.id.gird);
+        GridView gridView = getView().findViewById(R.id.gird);
         gridView.setAdapter(new ImageAdapter(context,drawables,texts,false));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

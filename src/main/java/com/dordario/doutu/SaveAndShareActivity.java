@@ -18,17 +18,17 @@ public class SaveAndShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_and_share);
-        TextView textView = (TextView)findViewById(R.id.success_text);
+        TextView textView = findViewById(R.id.success_text);
         if(!State.getInstance().isAllow){
             textView.setText("未保存，请先打开权限");
             textView.setTextColor(Color.RED);
         }
-        ImageView imageView = (ImageView)findViewById(R.id.save_img);
+        ImageView imageView = findViewById(R.id.save_img);
         // State keeps owning this bitmap. It is recycled when the next one is set.
         Bitmap bitmap = State.getInstance().getCurrentBitmap();
         imageView.setImageBitmap(bitmap);
 
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
+        ImageButton backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
