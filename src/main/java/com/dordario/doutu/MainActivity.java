@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // The grant result is not handled here. viewSaveToImage checks the permission again at
         // save time.
-        if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
         }
 
