@@ -104,9 +104,9 @@ public class EditorActivity extends BaseActivity {
         listView.setAdapter(new ArrayAdapter(this,R.layout.list_item,texts));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // setText fires the TextWatcher, which updates currentText and the preview.
-                editText.setText(texts[positon]);
+                editText.setText(texts[position]);
             }
         });
 
