@@ -73,8 +73,8 @@ public class CollectFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Data.ImgData newData = Data.getInstance().imgs.get(position);
-                State.getInstance().setCurrentImgData(newData);
+                Data.ImgData imgData = Data.getInstance().imgs.get(position);
+                State.getInstance().setCurrentImgData(imgData);
                 Intent intent = new Intent(context,EditorActivity.class);
                 startActivity(intent);
             }
