@@ -33,7 +33,7 @@ public class CollectFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static GridView showCollection(MainActivity main) {
+    static GridView showCollection(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.collect_gird);

@@ -79,8 +79,7 @@ public class MainActivityTest {
     @Test
     public void tabsComeBackAfterRecreation() throws Exception {
         ActivityController<MainActivity> main = StartApp.launch();
-        ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
-        shadowOf(Looper.getMainLooper()).idle();
+        CollectFragmentTest.showCollection(main.get());
         main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = main.get().findViewById(R.id.gird);
